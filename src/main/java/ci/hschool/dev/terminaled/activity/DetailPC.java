@@ -1,0 +1,65 @@
+package ci.hschool.dev.terminaled.activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import ci.hschool.dev.terminaled.R;
+import ci.hschool.dev.terminaled.model.FichePC;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+/**
+ * Shows the FichePC record whose id arrives in the "id" extra as a PDF in pdfView. Without extras
+ * nothing is downloaded.
+ */
+public class DetailPC extends BaseDetail {
+    long fid;
+    Bundle extra;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail_pc);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        pdfView = (PDFView) findViewById(R.id.pcView);
+
+        mContext = this;
+        mProgressDialog = new ProgressDialog(mContext);
+        mProgressDialog.setMessage("Chargement du fichier");
+        mProgressDialog.setIndeterminate(true);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        mProgressDialog.setCancelable(false);
+
+        extra = getIntent().getExtras();
+        if (extra != null){
+            fid = extra.getLong("id");
+            FichePC fichePC = FichePC.findById(mContext, fid);
+            // A null URI leaves nothing to fetch, so the screen shows a message and closes.
+            if (fichePC.getUri() != null){
+                new RetrievePDFBytes().execute(fichePC.getUri());
+            }else {
+                Toast.makeText(mContext, "Fichier indisponible", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result;
+        switch (item.getItemId()){
+            case android.R.id.home:
+                finish();
+                result = true;
+                break;
+            default:
+                result = super.onOptionsItemSelected(item);
+        }
+        return  result;
+    }
+}

@@ -1,0 +1,99 @@
+package ci.hschool.dev.terminaled.model;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * Static data helpers around the ORMLite DAO. Every helper logs a SQLException and continues
+ * instead of throwing.
+ */
+public class FicheHG extends BaseModel {
+
+  public FicheHG(String title, long id, String uri, String content, String img) {
+    this.title = title;
+    this.id = id;
+    this.uri = uri;
+    this.content = content;
+    this.img = img;
+  }
+
+
+
+
+
+  public FicheHG() {
+  }
+
+  public static List<FicheHG> findAll(Context context) {
+    List<FicheHG> object = null;
+    try {
+      // Passing false sorts titles in descending order. The method returns null, not an empty
+      // list, when the query throws.
+      QueryBuilder<FicheHG, Integer> qB = getDao(context).queryBuilder().orderBy("title", false);
+      object = qB.query();
+    } catch (SQLException e) {
+      logException(e);
+    }
+
+    return object;
+  }
+
+  public static void deleteAll(Context context) {
+    try {
+      DeleteBuilder<FicheHG, Integer> dB = getDao(context).deleteBuilder();
+      // This condition matches every row that has an id, which clears the table.
+      dB.where().isNotNull("id");
+      getDao(context).delete(dB.prepare());
+    } catch (SQLException e) {
+      logException(e);
+    }
+  }
+
+
+  public static FicheHG findById(Context context, long id) {
+    FicheHG object = null;
+    try {
+      QueryBuilder<FicheHG, Integer> qB = getDao(context).queryBuilder();
+      qB.where().eq("id", id);
+      // Returns null when no row has this id or when the query fails.
+      object = getDao(context).queryForFirst(qB.prepare());
+    } catch (SQLException e) {
+      logException(e);
+    }
+    return object;
+  }
+
+  public static Dao<FicheHG, Integer> getDao(Context context) throws SQLException {
+    return BaseModel.getHelper(context).getDao(FicheHG.class);
+  }
+
+  public static void logException(Exception e) {
+    BaseModel.logException(FicheHG.class, e);
+  }
+
+  public static void save(Context context, FicheHG object) {
+    try {
+      getDao(context).createOrUpdate(object);
+    } catch (SQLException e) {
+      logException(e);
+    }
+  }
+
+  public static void saveAll(Context context, List<FicheHG> objects) {
+    // Each object is saved on its own. One failure is logged and the rest are still saved. A null
+    // list throws.
+    for (FicheHG object : objects) {
+      try {
+        getDao(context).createOrUpdate(object);
+      } catch (SQLException e) {
+        logException(e);
+      }
+    }
+  }
+}
