@@ -39,7 +39,7 @@ public class LoginActivity extends AppCompatActivity {
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String email = inputEmail.getText().toString().trim();
+                String email = inputEmail.getText().toString();
                 String password = inputPassword.getText().toString();
 
                 if (TextUtils.isEmpty(email)) {
