@@ -17,7 +17,6 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mBus = new Bus();
-        mAQuery = null;
     }
 
     public static Bus getBus() {
