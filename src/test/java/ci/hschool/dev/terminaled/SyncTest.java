@@ -25,7 +25,6 @@ import com.squareup.otto.Subscribe;
 
 import feed.FichesServer;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
