@@ -22,9 +22,12 @@ import ci.hschool.dev.terminaled.service.DataFetchService;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.squareup.otto.Subscribe;
+import com.sun.net.httpserver.HttpServer;
 
 import feed.FichesServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -127,5 +130,26 @@ public class SyncTest {
         assertEquals(5, messages.stream().filter(SERVER_ERROR::equals).count());
         assertTrue(messages.contains("Chargement SVT terminé."));
         assertEquals(SERVER_ERROR, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anItemWithoutAnIdIsAFailure() throws Exception {
+        HttpServer feed = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        feed.createContext("/rss/", exchange -> {
+            byte[] body = "[{\"title\":\"Sans id\"}]".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        feed.start();
+        try {
+            sync();
+            TestSupport.waitFor(() -> messages.size() == 7);
+        } finally {
+            feed.stop(0);
+        }
+        assertTrue(messages.containsAll(Arrays.asList("Chargement Maths échoué.", "Chargement SVT échoué.",
+                "Chargement P-Chimies échoué.", "Chargement Francais échoué.", "Chargement HG échoué.", "Chargement Philo échoué.")));
+        assertFalse(dialog().isShowing());
     }
 }

@@ -56,7 +56,7 @@ public class DataFetchService extends BaseService {
                     Log.d(TAG, "data" + jsonArray + "url" + url);
                     // The old rows are deleted before any item is parsed. An empty array therefore
                     // leaves the table empty, and an exception partway through leaves only the
-                    // rows saved before it.
+                    // rows saved before it and is reported as a failure.
                     try {
                             /* Supprime les anciennes fiches puis enregistre celles du JSON reçu */
                         FicheMaths.deleteAll(mContext);
@@ -77,16 +77,13 @@ public class DataFetchService extends BaseService {
 
                             FicheMaths.save(mContext, up);
                         }
+                        mBus.post(new NetworkOperationEvent(10, "Chargement Maths terminé."));
                     } catch (Exception e) {
-                        // Parsing and database errors both land here and are only logged;
-                        // execution then continues to the success event.
+                        // Parsing and database errors both land here and end as a failure event.
                         e.printStackTrace();
                         Log.e(TAG, "Error parsing data " + e.toString());
+                        mBus.post(new NetworkOperationEvent(-1, "Chargement Maths échoué."));
                     }
-
-                    // Posted even when the try block failed, so a code-10 event does not guarantee
-                    // the table was filled.
-                    mBus.post(new NetworkOperationEvent(10, "Chargement Maths terminé."));
                 } else {
                     // NETWORK_ERROR means no HTTP response was received at all. Any received
                     // status other than 200, such as 404 or 500, gets the server message instead.
@@ -131,12 +128,12 @@ public class DataFetchService extends BaseService {
 
                             FicheSVT.save(mContext, up);
                         }
+                        mBus.post(new NetworkOperationEvent(10, "Chargement SVT terminé."));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "Error parsing data " + e.toString());
+                        mBus.post(new NetworkOperationEvent(-1, "Chargement SVT échoué."));
                     }
-
-                    mBus.post(new NetworkOperationEvent(10, "Chargement SVT terminé."));
                 } else {
                     if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
                         Log.d("Internet", status.getCode() + ", url:" + url);
@@ -180,12 +177,12 @@ public class DataFetchService extends BaseService {
 
                             FichePC.save(mContext, up);
                         }
+                        mBus.post(new NetworkOperationEvent(10, "Chargement P-Chimies terminé."));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "Error parsing data " + e.toString());
+                        mBus.post(new NetworkOperationEvent(-1, "Chargement P-Chimies échoué."));
                     }
-
-                    mBus.post(new NetworkOperationEvent(10, "Chargement P-Chimies terminé."));
                 } else {
                     if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
                         Log.d("Internet", status.getCode() + ", url:" + url);
@@ -228,12 +225,12 @@ public class DataFetchService extends BaseService {
 
                             FicheFrancais.save(mContext, up);
                         }
+                        mBus.post(new NetworkOperationEvent(10, "Chargement Francais terminé."));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "Error parsing data " + e.toString());
+                        mBus.post(new NetworkOperationEvent(-1, "Chargement Francais échoué."));
                     }
-
-                    mBus.post(new NetworkOperationEvent(10, "Chargement Francais terminé."));
                 } else {
                     if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
                         Log.d("Internet", status.getCode() + ", url:" + url);
@@ -276,12 +273,12 @@ public class DataFetchService extends BaseService {
 
                             FichePhilo.save(mContext, up);
                         }
+                        mBus.post(new NetworkOperationEvent(10, "Chargement Philo terminé."));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "Error parsing data " + e.toString());
+                        mBus.post(new NetworkOperationEvent(-1, "Chargement Philo échoué."));
                     }
-
-                    mBus.post(new NetworkOperationEvent(10, "Chargement Philo terminé."));
                 } else {
                     if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
                         Log.d("Internet", status.getCode() + ", url:" + url);
@@ -324,12 +321,12 @@ public class DataFetchService extends BaseService {
 
                             FicheHG.save(mContext, up);
                         }
+                        mBus.post(new NetworkOperationEvent(10, "Chargement HG terminé."));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "Error parsing data " + e.toString());
+                        mBus.post(new NetworkOperationEvent(-1, "Chargement HG échoué."));
                     }
-
-                    mBus.post(new NetworkOperationEvent(10, "Chargement HG terminé."));
                 } else {
                     if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
                         Log.d("Internet", status.getCode() + ", url:" + url);
