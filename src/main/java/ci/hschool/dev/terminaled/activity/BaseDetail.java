@@ -57,10 +57,11 @@ public class BaseDetail extends AppCompatActivity {
         protected byte[] doInBackground(String... strings) {
             byte[] bytes = null;
             InputStream inputStream = null;
+            HttpURLConnection urlConnection = null;
 
             try {
                 URL uri = new URL(strings[0]);
-                HttpURLConnection urlConnection = (HttpURLConnection) uri.openConnection();
+                urlConnection = (HttpURLConnection) uri.openConnection();
                 int responseCode = urlConnection.getResponseCode();
 
                 if (responseCode == 200){
@@ -72,6 +73,7 @@ public class BaseDetail extends AppCompatActivity {
 
             // Non-200 response: nothing to read
             if (inputStream == null){
+                urlConnection.disconnect();
                 return null;
             }
 
@@ -79,6 +81,9 @@ public class BaseDetail extends AppCompatActivity {
                 bytes = IOUtils.toByteArray(inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(inputStream);
+                urlConnection.disconnect();
             }
             return bytes;
         }

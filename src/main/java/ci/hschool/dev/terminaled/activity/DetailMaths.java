@@ -91,10 +91,11 @@ public class DetailMaths extends AppCompatActivity {
         protected byte[] doInBackground(String... strings) {
             byte[] bytes = null;
             InputStream inputStream = null;
+            HttpURLConnection urlConnection = null;
 
             try {
                 URL uri = new URL(strings[0]);
-                HttpURLConnection urlConnection = (HttpURLConnection) uri.openConnection();
+                urlConnection = (HttpURLConnection) uri.openConnection();
                 int responseCode = urlConnection.getResponseCode();
 
                 if (responseCode == 200){
@@ -106,6 +107,7 @@ public class DetailMaths extends AppCompatActivity {
 
             // Non-200 response: nothing to read
             if (inputStream == null){
+                urlConnection.disconnect();
                 return null;
             }
 
@@ -113,6 +115,9 @@ public class DetailMaths extends AppCompatActivity {
                 bytes = IOUtils.toByteArray(inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(inputStream);
+                urlConnection.disconnect();
             }
             return bytes;
         }

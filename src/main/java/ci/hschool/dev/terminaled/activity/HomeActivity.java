@@ -217,11 +217,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
     public void hideProgressDialog(Context context){
         // pDialog is nulled afterwards, so repeated hides and the timeout are no-ops once the
-        // dialog is closed.
+        // dialog is closed; its pending timeouts go with it, so they can't close the next one.
         if (pDialog != null){
             pDialog.cancel();
             pDialog.dismiss();
             pDialog = null;
+            mHandler.removeMessages(MSG_DISMISS_DIALOG);
         }
     }
     /**
