@@ -77,21 +77,21 @@ public class DataFetchService extends BaseService {
 
                             FicheMaths.save(mContext, up);
                         }
-                        mBus.post(new NetworkOperationEvent(10, "Chargement Maths terminé."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FINISHED_ONE, "Chargement Maths terminé."));
                     } catch (Exception e) {
                         // Parsing and database errors both land here and end as a failure event.
                         e.printStackTrace();
                         Log.e(TAG, "Error parsing data " + e.toString());
-                        mBus.post(new NetworkOperationEvent(-1, "Chargement Maths échoué."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Chargement Maths échoué."));
                     }
                 } else {
                     // NETWORK_ERROR means no HTTP response was received at all. Any received
                     // status other than 200, such as 404 or 500, gets the server message instead.
                     if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
                         Log.d("Internet", status.getCode() + ", url:" + url);
-                        mBus.post(new NetworkOperationEvent(-1, "Internet Error: Veuillez vérifier votre connexion et réessayer."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Internet Error: Veuillez vérifier votre connexion et réessayer."));
                     } else {
-                        mBus.post(new NetworkOperationEvent(-1, "Le serveur ne repond pas, veuillez réessayer dans quelques instants."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Le serveur ne repond pas, veuillez réessayer dans quelques instants."));
                     }
                 }
             }
@@ -128,18 +128,18 @@ public class DataFetchService extends BaseService {
 
                             FicheSVT.save(mContext, up);
                         }
-                        mBus.post(new NetworkOperationEvent(10, "Chargement SVT terminé."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FINISHED_ONE, "Chargement SVT terminé."));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "Error parsing data " + e.toString());
-                        mBus.post(new NetworkOperationEvent(-1, "Chargement SVT échoué."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Chargement SVT échoué."));
                     }
                 } else {
                     if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
                         Log.d("Internet", status.getCode() + ", url:" + url);
-                        mBus.post(new NetworkOperationEvent(-1, "Internet Error: Veuillez vérifier votre connexion et réessayer."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Internet Error: Veuillez vérifier votre connexion et réessayer."));
                     } else {
-                        mBus.post(new NetworkOperationEvent(-1, "Le serveur ne repond pas, veuillez réessayer dans quelques instants."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Le serveur ne repond pas, veuillez réessayer dans quelques instants."));
                     }
                 }
             }
@@ -177,18 +177,18 @@ public class DataFetchService extends BaseService {
 
                             FichePC.save(mContext, up);
                         }
-                        mBus.post(new NetworkOperationEvent(10, "Chargement P-Chimies terminé."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FINISHED_ONE, "Chargement P-Chimies terminé."));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "Error parsing data " + e.toString());
-                        mBus.post(new NetworkOperationEvent(-1, "Chargement P-Chimies échoué."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Chargement P-Chimies échoué."));
                     }
                 } else {
                     if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
                         Log.d("Internet", status.getCode() + ", url:" + url);
-                        mBus.post(new NetworkOperationEvent(-1, "Internet Error: Veuillez vérifier votre connexion et réessayer."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Internet Error: Veuillez vérifier votre connexion et réessayer."));
                     } else {
-                        mBus.post(new NetworkOperationEvent(-1, "Le serveur ne repond pas, veuillez réessayer dans quelques instants."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Le serveur ne repond pas, veuillez réessayer dans quelques instants."));
                     }
                 }
             }
@@ -225,18 +225,18 @@ public class DataFetchService extends BaseService {
 
                             FicheFrancais.save(mContext, up);
                         }
-                        mBus.post(new NetworkOperationEvent(10, "Chargement Francais terminé."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FINISHED_ONE, "Chargement Francais terminé."));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "Error parsing data " + e.toString());
-                        mBus.post(new NetworkOperationEvent(-1, "Chargement Francais échoué."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Chargement Francais échoué."));
                     }
                 } else {
                     if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
                         Log.d("Internet", status.getCode() + ", url:" + url);
-                        mBus.post(new NetworkOperationEvent(-1, "Internet Error: Veuillez vérifier votre connexion et réessayer."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Internet Error: Veuillez vérifier votre connexion et réessayer."));
                     } else {
-                        mBus.post(new NetworkOperationEvent(-1, "Le serveur ne repond pas, veuillez réessayer dans quelques instants."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Le serveur ne repond pas, veuillez réessayer dans quelques instants."));
                     }
                 }
             }
@@ -273,18 +273,18 @@ public class DataFetchService extends BaseService {
 
                             FichePhilo.save(mContext, up);
                         }
-                        mBus.post(new NetworkOperationEvent(10, "Chargement Philo terminé."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FINISHED_ONE, "Chargement Philo terminé."));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "Error parsing data " + e.toString());
-                        mBus.post(new NetworkOperationEvent(-1, "Chargement Philo échoué."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Chargement Philo échoué."));
                     }
                 } else {
                     if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
                         Log.d("Internet", status.getCode() + ", url:" + url);
-                        mBus.post(new NetworkOperationEvent(-1, "Internet Error: Veuillez vérifier votre connexion et réessayer."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Internet Error: Veuillez vérifier votre connexion et réessayer."));
                     } else {
-                        mBus.post(new NetworkOperationEvent(-1, "Le serveur ne repond pas, veuillez réessayer dans quelques instants."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Le serveur ne repond pas, veuillez réessayer dans quelques instants."));
                     }
                 }
             }
@@ -321,18 +321,18 @@ public class DataFetchService extends BaseService {
 
                             FicheHG.save(mContext, up);
                         }
-                        mBus.post(new NetworkOperationEvent(10, "Chargement HG terminé."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FINISHED_ONE, "Chargement HG terminé."));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "Error parsing data " + e.toString());
-                        mBus.post(new NetworkOperationEvent(-1, "Chargement HG échoué."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Chargement HG échoué."));
                     }
                 } else {
                     if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
                         Log.d("Internet", status.getCode() + ", url:" + url);
-                        mBus.post(new NetworkOperationEvent(-1, "Internet Error: Veuillez vérifier votre connexion et réessayer."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Internet Error: Veuillez vérifier votre connexion et réessayer."));
                     } else {
-                        mBus.post(new NetworkOperationEvent(-1, "Le serveur ne repond pas, veuillez réessayer dans quelques instants."));
+                        mBus.post(new NetworkOperationEvent(NetworkOperationEvent.FAILED, "Le serveur ne repond pas, veuillez réessayer dans quelques instants."));
                     }
                 }
             }
@@ -403,7 +403,7 @@ si la valeur de la clé est JSONObject.NULL. */
             fichePhilo();
             // This start event is posted right after the requests are queued, so it reaches
             // listeners before any subject has finished loading.
-            mBus.post(new NetworkOperationEvent(0, getString(R.string.fetch_syn)));
+            mBus.post(new NetworkOperationEvent(NetworkOperationEvent.STARTED, getString(R.string.fetch_syn)));
         }
         return super.onStartCommand(intent, flags, startId);
     }
