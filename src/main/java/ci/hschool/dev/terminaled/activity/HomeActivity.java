@@ -116,7 +116,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         position = 0;
-        String title = getString(R.string.app_name);
         switch (view.getId()) {
             case R.id.btnSvt:
                 injection(SVT);

@@ -66,7 +66,6 @@ public class HomeFragment extends BaseFragments implements View.OnClickListener 
 
   @Override public void onClick(View v) {
     position = 0;
-    String title = getString(R.string.app_name);
     // The button ids are mapped to subject numbers here. A click from any other view starts
     // nothing.
     switch (v.getId()) {
