@@ -64,7 +64,7 @@ public class BaseDetail extends AppCompatActivity {
                 urlConnection = (HttpURLConnection) uri.openConnection();
                 int responseCode = urlConnection.getResponseCode();
 
-                if (responseCode == 200){
+                if (responseCode == HttpURLConnection.HTTP_OK){
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 }
             } catch (IOException e) {

@@ -98,7 +98,7 @@ public class DetailMaths extends AppCompatActivity {
                 urlConnection = (HttpURLConnection) uri.openConnection();
                 int responseCode = urlConnection.getResponseCode();
 
-                if (responseCode == 200){
+                if (responseCode == HttpURLConnection.HTTP_OK){
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 }
             } catch (IOException e) {
